@@ -1,0 +1,11 @@
+package com.SelbeVex.GraphUtil;
+
+/**
+ * Marker interface with no members.
+ */
+public interface HMockWidget {
+	
+
+	
+	
+}
