@@ -505,7 +505,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                 return true;
             // Hints are stored encoded under "magic". A decoded value above 0 means hints are
             // available.
-            int hintEnc=SopaApplication.helperSQL.getMagic("magic");
+            String hintEnc=SopaApplication.helperSQL.getMagic("magic");
             int hintDec=SopaApplication.hKencode.hkDecode(hintEnc);
             if (hintDec>0){
                 Cuadro _cuadroPista=ia.getCuadroPista();
@@ -562,7 +562,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
     public void refreshPistas(){
         // txtHint exists only after initScreen, so calls made before that do nothing.
         if (txtHint!=null) {
-            int hintEnc = SopaApplication.helperSQL.getMagic("magic");
+            String hintEnc = SopaApplication.helperSQL.getMagic("magic");
             int hintDec = SopaApplication.hKencode.hkDecode(hintEnc);
             if (hintDec > 0)
                 botonHint.setBitmap(hintOn.getBitmap());
@@ -675,13 +675,13 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         SopaApplication.playdb.start();
         scrollX=10;
         // actualiza el valor de la pista.
-        int hintEnc=SopaApplication.helperSQL.getMagic("magic");
+        String hintEnc=SopaApplication.helperSQL.getMagic("magic");
         int hintDec=SopaApplication.hKencode.hkDecode(hintEnc);
         txtHint.text(String.valueOf(hintDec));
         if (hintDec==0)
             botonHint.setBitmap(hintOff.getBitmap());
         // recompone la pista si fue salvada previamente.
-        int pistaEnc = SopaApplication.helperSQL.getMagic("magicmem");
+        String pistaEnc = SopaApplication.helperSQL.getMagic("magicmem");
         existePistaPendiente =SopaApplication.hKencode.hkDecode(pistaEnc)!=0;
         txtHint.text(String.valueOf(SopaApplication.hKencode.hkDecode(SopaApplication.helperSQL.getMagic("magic"))));
         if (existePistaPendiente) {
@@ -734,9 +734,9 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         SopaApplication.playdb.start();
         scrollX=10;
         // actualiza el valor de la pista.
-        int hintEnc=SopaApplication.helperSQL.getMagic("magic");
+        String hintEnc=SopaApplication.helperSQL.getMagic("magic");
         int hintDec=SopaApplication.hKencode.hkDecode(hintEnc);
-        int pistaEnc = SopaApplication.helperSQL.getMagic("magicmem");
+        String pistaEnc = SopaApplication.helperSQL.getMagic("magicmem");
         existePistaPendiente =SopaApplication.hKencode.hkDecode(pistaEnc)!=0;
         txtHint.text(String.valueOf(hintDec));
         if (hintDec==0)
