@@ -365,16 +365,15 @@ public class HKView extends HVAbstractSurfaceView implements
 	}
 
 	/**
-	 * Runs every queued touch in order. actionComplete is never reset between events, so once an
-	 * object consumes one event, the later events in the same batch reach no object.
+	 * Runs every queued touch in order; each one goes down the objects until one consumes it.
 	 */
 	@Override
 	public final void processTouchEvents() {
 		try {
 			synchronized (touchEvent) {
-				boolean actionComplete = false;
-
 				while (!touchEvent.isEmpty()) {
+					boolean actionComplete = false;
+
 					MotionEvent event = touchEvent.remove(0);
 
 					int action = event.getAction();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part for the game view on Robolectric, where no surface exists: the surface change
@@ -33,6 +36,8 @@ class GameHost {
 	final MainActivity activity;
 	final HKView hk;
 	Bitmap frame;
+	/** The texts the last frame drew. */
+	final List<String> texts = new ArrayList<>();
 
 	GameHost(Intent intent) {
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -57,7 +62,14 @@ class GameHost {
 		hk.processTouchEvents();
 		hk.update(0.016f);
 		frame = Bitmap.createBitmap(hk.getWidth(), hk.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(frame);
+		texts.clear();
+		Canvas canvas = new Canvas(frame) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		};
 		canvas.drawColor(Color.BLACK);
 		hk.render(canvas);
 		idle();
