@@ -12,7 +12,6 @@ public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -43,12 +42,11 @@ public class AdView extends View {
         });
     }
 
+    /** Nothing loads in the background, so there is nothing to pause or resume. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
