@@ -3,10 +3,13 @@ package com.seltanor.sopadeletras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -205,6 +208,16 @@ public class GameTest {
 		assertEquals(1, count("partidasTerminadas"));
 		assertEquals(12, count("palabrasEncontradas"));
 		assertFalse(menu.getItem(0).isVisible());
+
+		// TW shares the puzzle's picture
+		tap(button(ending, 2));
+		Intent chooser = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(done));
+		File picture = game.activity.getFileStreamPath("Puzzle.jpg");
+		assertTrue(picture.length() > 0);
+		assertEquals(Uri.fromFile(picture), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		// the solved game is dropped; the play button makes a new one
 		File file = new File(game.activity.getFilesDir(), "file.xml");

@@ -87,6 +87,16 @@ public class LandingTest {
 	@Test
 	public void socialButtonsStartWhatTheyBuild() {
 		LandingPageActivity activity = landing();
+		// the bottom row lies inside the window's content
+		android.view.View content = activity.findViewById(android.R.id.content);
+		int[] at = new int[2];
+		content.getLocationInWindow(at);
+		android.graphics.Rect window = new android.graphics.Rect(at[0], at[1], at[0] + content.getWidth(), at[1] + content.getHeight());
+		for (int drawable : new int[] {R.drawable.tw, R.drawable.fcbk, R.drawable.bshare, R.drawable.moreg, R.drawable.landingstar}) {
+			Button b = button(activity, drawable);
+			b.getLocationInWindow(at);
+			assertTrue(window.contains(new android.graphics.Rect(at[0], at[1], at[0] + b.getWidth(), at[1] + b.getHeight())));
+		}
 		button(activity, R.drawable.tw).performClick();
 		assertView(next(activity), "https://twitter.com/");
 		button(activity, R.drawable.fcbk).performClick();
