@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -52,6 +54,12 @@ public class LandingTest {
 		return null;
 	}
 
+	private static Rect inWindow(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+	}
+
 	private static void assertView(Intent intent, String uri) {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(uri, intent.getDataString());
@@ -88,15 +96,9 @@ public class LandingTest {
 	public void socialButtonsStartWhatTheyBuild() {
 		LandingPageActivity activity = landing();
 		// the bottom row lies inside the window's content
-		android.view.View content = activity.findViewById(android.R.id.content);
-		int[] at = new int[2];
-		content.getLocationInWindow(at);
-		android.graphics.Rect window = new android.graphics.Rect(at[0], at[1], at[0] + content.getWidth(), at[1] + content.getHeight());
-		for (int drawable : new int[] {R.drawable.tw, R.drawable.fcbk, R.drawable.bshare, R.drawable.moreg, R.drawable.landingstar}) {
-			Button b = button(activity, drawable);
-			b.getLocationInWindow(at);
-			assertTrue(window.contains(new android.graphics.Rect(at[0], at[1], at[0] + b.getWidth(), at[1] + b.getHeight())));
-		}
+		Rect content = inWindow(activity.findViewById(android.R.id.content));
+		for (int drawable : new int[] {R.drawable.tw, R.drawable.fcbk, R.drawable.bshare, R.drawable.moreg, R.drawable.landingstar})
+			assertTrue(content.contains(inWindow(button(activity, drawable))));
 		button(activity, R.drawable.tw).performClick();
 		assertView(next(activity), "https://twitter.com/");
 		button(activity, R.drawable.fcbk).performClick();
