@@ -1,5 +1,7 @@
 package com.seltanor.sopadeletras;
 
+import java.util.Locale;
+
 /**
  * Holds the consent notice text for one country code. The constructor picks the notice text (msg)
  * and the link label (msg2). Every branch of the switch sets both fields, so after construction
@@ -14,9 +16,8 @@ public class Cookies {
      */
     public Cookies(String locationID){
 
-        // toLowerCase() without an argument uses the device's default locale. Case-insensitive
-        // matching therefore depends on how that locale lowercases the letters of the code.
-        switch(locationID.toLowerCase()){
+        // Lowercased with Locale.ROOT, so the match does not depend on the device's locale.
+        switch(locationID.toLowerCase(Locale.ROOT)){
 
             // This text is identical to the "de" case. The two must be edited together to stay in
             // step.
@@ -56,7 +57,7 @@ public class Cookies {
                 msg2 = "Få flere oplysninger";
                 break;
 
-            case "et":  //estonia
+            case "ee":  //estonia
                 msg = "Kasutame seadmest pärit andmeid sisu ja reklaamide isikupärastamiseks, sotsiaalmeediafunktsioonide pakkumiseks ning liikluse analüüsimiseks. Jagame neid andmeid ja muud teie seadmest pärinevat teavet ka meie sotsiaalmeedia-, reklaami- ja analüüsipartneritega.";
                 msg2 = "Kuva üksikasjad";
                 break;

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.SelbeVex.GraphUtil.HBitmap;
 import com.SelbeVex.GraphUtil.HButton;
 import com.SelbeVex.GraphUtil.HButtonClickListener;
@@ -213,17 +215,17 @@ public class FinalScreen extends HUiScreen implements HButtonClickListener,
 				Bitmap resizedBitmap = bfinal.getBitmap().copy(Bitmap.Config.RGB_565, true);
 				resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bs);
 				try {
-					// The share target reads the file through a file Uri, so it is created world
-					// readable.
-					FileOutputStream fo = hk.getHapp().getAppActivity().openFileOutput("Puzzle.jpg",Context.MODE_WORLD_READABLE);
+					// The file stays private; the share target reads it through the app's
+					// FileProvider, with the read grant below.
+					FileOutputStream fo = hk.getHapp().getAppActivity().openFileOutput("Puzzle.jpg",Context.MODE_PRIVATE);
 					fo.write(bs.toByteArray());
 					fo.flush();
 					fo.close();
-					Uri uriToImage = Uri.fromFile(hk.getHapp().getAppActivity().getFileStreamPath("Puzzle.jpg"));
+					Uri uriToImage = FileProvider.getUriForFile(hk.getHapp().getAppActivity(), "com.seltanor.sopadeletras.fileprovider", hk.getHapp().getAppActivity().getFileStreamPath("Puzzle.jpg"));
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
 					shareIntent.putExtra(Intent.EXTRA_TEXT,mensaje+", https://market.android.com/details?id=com.seltanor.sopadeletras");
-					shareIntent.setType("text/plain");
+					shareIntent.setType("image/jpeg");
 					shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					hk.context.startActivity(Intent.createChooser(shareIntent, null));
 				} catch (IOException e) {

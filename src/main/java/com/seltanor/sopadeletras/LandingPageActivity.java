@@ -288,7 +288,12 @@ public class LandingPageActivity extends AppCompatActivity {
 							String packageName = getPackageName();
 							editor.putInt("resolver1", -1);
 							editor.commit();
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+							try {
+								startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+							} catch (Exception e) {
+								// Without a store app the web page of the store is opened.
+								startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+							}
 						}
 					}).setNegativeButton(getString(R.string.landing_salir), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

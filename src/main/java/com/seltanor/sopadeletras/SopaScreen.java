@@ -261,11 +261,11 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
      */
     public Point getScreenCoordToCoordPanel(float x1, float y1) {
         Point P = new Point();
-        // The inverse of getCoordPanelToScreenCoord, rounding toward zero to a cell index. For
-        // example, x1 165 with margin 20 and width 40 gives (145/40) = 3. Callers must range-check
-        // the result against the panel size.
-        P.x = (int) ((x1 - xMargenPanel) / aNchocuadro);
-        P.y = (int) ((y1 - yMargenPanel) / aNchocuadro);
+        // The inverse of getCoordPanelToScreenCoord, rounding down to a cell index, so a point left
+        // of or above the grid gives -1. For example, x1 165 with margin 20 and width 40 gives
+        // (145/40) = 3. Callers must range-check the result against the panel size.
+        P.x = (int) Math.floor((x1 - xMargenPanel) / aNchocuadro);
+        P.y = (int) Math.floor((y1 - yMargenPanel) / aNchocuadro);
         return P;
     }
 
@@ -289,7 +289,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                     lOrigen = getCoordPanelToScreenCoord(tmp.x, tmp.y);
                     lFinal = getCoordPanelToScreenCoord(tmp.x, tmp.y);
                     // en caso de existir la pista pendiente , no comienza otra linea hasta el final de esa.
-                    if (existePistaPendiente && (tmp.x!=cuadroPista.x && tmp.y!=cuadroPista.y))
+                    if (existePistaPendiente && (tmp.x!=cuadroPista.x || tmp.y!=cuadroPista.y))
                         return true;
                     cUadroInicio.x = tmp.x;
                     cUadroInicio.y = tmp.y;
@@ -342,14 +342,14 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                 break;
             case MotionEvent.ACTION_UP:
                 tmp = getScreenCoordToCoordPanel(_x, _y);
+                // On release the preview line is cleared, inside the grid or not; cUadroInicio is
+                // kept for the mode 1 test below.
+                lOrigen.x = -1;
+                lOrigen.y = -1;
+                lFinal.x = -1;
+                lFinal.y = -1;
                 if ((tmp.x >= 0 && tmp.x < ia.getPanelAncho()) &&
                         (tmp.y >=0 && tmp.y<ia.getpanelAlto())) {
-                    // On release the preview line is cleared, but cUadroInicio is kept for the
-                    // mode 1 test below.
-                    lOrigen.x = -1;
-                    lOrigen.y = -1;
-                    lFinal.x = -1;
-                    lFinal.y = -1;
                     cUadroFin.x = tmp.x;
                     cUadroFin.y = tmp.y;
                     if (prefs_modoseleccion==1)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** GDPR20's own rules: consent renewal, the IABTCF consent strings, the interstitial's cooldown. */
+/** GDPR20's own rules and the consent notice: consent renewal, the IABTCF consent strings, the interstitial's cooldown. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class GDPR20Test {
@@ -38,6 +38,13 @@ public class GDPR20Test {
 		for (int i : set)
 			c[i - 1] = '1';
 		return new String(c);
+	}
+
+	@Test
+	public void theConsentNoticeFollowsTheCountryCode() {
+		assertTrue(new Cookies("EE").getMensajeCookies().startsWith("Kasutame"));
+		// Ethiopia's code has no notice of its own
+		assertTrue(new Cookies("ET").getMensajeCookies().startsWith("We use"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.seltanor.sopadeletras;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +147,35 @@ public class GameTest {
 		assertTrue(game.texts.contains("0/12"));
 	}
 
+	/** The puzzle's words in the order the word list draws them. */
+	private List<String> drawnWords(List<Word> words) {
+		List<String> names = new ArrayList<>();
+		for (Word w : words)
+			names.add(w.palabra);
+		List<String> drawn = new ArrayList<>();
+		for (String t : game.texts)
+			if (names.contains(t))
+				drawn.add(t);
+		return drawn;
+	}
+
+	@Test
+	public void aReloadListsTheUnsolvedWordsThenTheSolvedOnesInTheirSavedOrder() throws Exception {
+		game = new GameHost();
+		List<Word> words = saved();
+		find(words.get(0));
+		find(words.get(1));
+		find(words.get(2));
+		List<String> unsolved = new ArrayList<>(), solved = new ArrayList<>();
+		for (Word w : saved())
+			(w.resuelta ? solved : unsolved).add(w.palabra);
+		unsolved.addAll(solved);
+		game.controller.pause().stop().destroy();
+		game = new GameHost();
+		assertTrue(game.texts.contains("3/12"));
+		assertEquals(unsolved, drawnWords(words));
+	}
+
 	@Test
 	public void findingAWordMarksItSolvedCountsItAndSavesIt() throws Exception {
 		game = new GameHost();
@@ -217,7 +249,12 @@ public class GameTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(done));
 		File picture = game.activity.getFileStreamPath("Puzzle.jpg");
 		assertTrue(picture.length() > 0);
-		assertEquals(Uri.fromFile(picture), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		// the target reads the app's own picture through the app's provider
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		try (InputStream in = game.activity.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+		}
 
 		// the solved game is dropped; the play button makes a new one
 		File file = new File(game.activity.getFilesDir(), "file.xml");

@@ -112,24 +112,32 @@ public class LandingTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.landing_mensaje_share)));
 	}
 
-	@Test
-	public void moreGamesOpensTheStoreOrWithNoStoreAppTheWeb() {
-		LandingPageActivity activity = landing();
-		button(activity, R.drawable.moreg).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		GameHost.idle();
-		assertView(next(activity), "market://dev?id=exampledev");
-
-		String web = "https://play.google.com/store/search?q=exampledev&hl=es";
+	/** A device with no store app: only a browser, and only for that page. */
+	private static void onlyABrowserFor(LandingPageActivity activity, String web) {
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		button(activity, R.drawable.moreg).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Taps the button with that background and answers the dialog it shows. */
+	private static void answer(LandingPageActivity activity, int drawable, int which) {
+		button(activity, drawable).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		GameHost.idle();
+	}
+
+	@Test
+	public void moreGamesOpensTheStoreOrWithNoStoreAppTheWeb() {
+		LandingPageActivity activity = landing();
+		answer(activity, R.drawable.moreg, DialogInterface.BUTTON_POSITIVE);
+		assertView(next(activity), "market://dev?id=exampledev");
+
+		String web = "https://play.google.com/store/search?q=exampledev&hl=es";
+		onlyABrowserFor(activity, web);
+		answer(activity, R.drawable.moreg, DialogInterface.BUTTON_POSITIVE);
 		assertView(next(activity), web);
 	}
 
@@ -146,10 +154,14 @@ public class LandingTest {
 		assertEquals(-1, SopaApplication.prefs.getInt("resolver1", 0));
 		assertView(next(activity), "market://details?id=com.seltanor.sopadeletras");
 
-		button(activity, R.drawable.landingstar).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		GameHost.idle();
+		answer(activity, R.drawable.landingstar, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, SopaApplication.prefs.getInt("resolver1", -1));
+
+		// with no store app, rating opens the store's web page
+		String web = "https://play.google.com/store/apps/details?id=com.seltanor.sopadeletras";
+		onlyABrowserFor(activity, web);
+		answer(activity, R.drawable.landingstar, DialogInterface.BUTTON_POSITIVE);
+		assertView(next(activity), web);
 	}
 
 	@Test

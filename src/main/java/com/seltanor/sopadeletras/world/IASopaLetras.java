@@ -86,15 +86,16 @@ public class IASopaLetras {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fichero), "UTF8"));
                 String line;
                 while ((line=reader.readLine())!=null){
-                    // The length is checked before trim(), so surrounding spaces can push a short
-                    // word into lp. Uppercasing with the default locale must agree with how the
-                    // panel letters are written.
-                    if(line.length()>3){
+                    // The length is checked on the trimmed word, so surrounding spaces cannot push
+                    // a short word into lp. Uppercasing with the default locale must agree with how
+                    // the panel letters are written.
+                    if(line.trim().length()>3){
                         lp.add(line.toUpperCase(Locale.getDefault()).trim());
                     }else{
                         lp3.add(line.toUpperCase(Locale.getDefault()).trim());
                     }
                 }
+                reader.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -469,6 +470,11 @@ public class IASopaLetras {
         reset();
         if(cargapendiente)cargaPalabrasSopa();
 
+        // A list that failed to load, or holds fewer words than the target, could never fill the
+        // puzzle.
+        if(lp.size()+lp3.size()<finalsize){
+            throw new IllegalArgumentException("Ia sopa:La lista de palabras no llega a "+finalsize+" palabras");
+        }
         Collections.shuffle(lp);
         Collections.shuffle(lp3);
         int i=0;
@@ -506,8 +512,7 @@ public class IASopaLetras {
                     pintatercera=true;
                 }
             }while(i<finalsize && numint<400);
-            // A run that misses the target throws away the whole grid and starts over. The outer
-            // loop has no limit, so a word file too small for the target keeps it retrying.
+            // A run that misses the target throws away the whole grid and starts over.
             if(i<finalsize){
                 //no hemos llegado al resultado deseado nos resetamos y volvemos a empezar
                 reset();
@@ -696,9 +701,9 @@ public class IASopaLetras {
         //cambiamos el orden para que las palabras resueltas vayan al final de la colleccion
         @Override
         public int compareTo(IASopaTestdata o) {
-            // Returns -1 whenever the other item is solved, whatever this one is, so solved
-            // entries drift to the end of a sort.
-            return (o.resuelta)?-1:1;
+            // Unsolved entries come before solved ones; entries alike compare equal, so a sort
+            // keeps their order.
+            return Boolean.compare(resuelta, o.resuelta);
         }
 
         public Cuadro getCOrigen() {

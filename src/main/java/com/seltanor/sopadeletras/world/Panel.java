@@ -73,8 +73,9 @@ public class Panel implements PanelI {
 	boolean rep=false;
 	if(!pila.isEmpty()){
 		Cuadro c=pila.remove(0);
+		if(!panel[c.y][c.x].valor.equals(TipoFicha.VACIA))
+			ocupacion--;
 		panel[c.y][c.x].valor=TipoFicha.VACIA;
-		ocupacion--;
 		rep=true;
 	}
 	return rep;
@@ -84,9 +85,9 @@ public class Panel implements PanelI {
 		Cuadro rep;
 		boolean encontrado=false;
 		it = pila.iterator();
-		// A null filter, or ANY with a non-empty stack, returns the most recent write; with ANY on
-		// an empty stack it falls through and returns null.
-		if(filtro==null||(filtro.equals(TipoFicha.ANY)&&it.hasNext())){
+		// A null filter or ANY returns the most recent write; on an empty stack it falls through
+		// and returns null.
+		if((filtro==null||filtro.equals(TipoFicha.ANY))&&it.hasNext()){
 			return it.next();
 		}else{
 			while(it.hasNext()&&!encontrado){
@@ -121,10 +122,11 @@ public class Panel implements PanelI {
 			throw new IllegalArgumentException(
 					"Operaci\ufffdn invalida: El valor " + cuadro.valor.toString() + " No es v\ufffdlido para escritura");
 
+		// ocupacion counts filled squares: it rises when an empty square is filled and falls when a
+		// filled one is emptied.
+		if (panel[cuadro.y][cuadro.x].valor.equals(TipoFicha.VACIA) != cuadro.valor.equals(TipoFicha.VACIA))
+			ocupacion += cuadro.valor.equals(TipoFicha.VACIA) ? -1 : 1;
 		panel[cuadro.y][cuadro.x].valor = cuadro.valor;
-		// ocupacion rises on every write, even one over an already filled square, so panelLleno
-		// can trip early.
-		ocupacion++;
 		pila.add(0, cuadro);
 	}
 
@@ -191,8 +193,8 @@ public class Panel implements PanelI {
 
 	@Override
 	public VectorList<Cuadro> getDiagonales(Cuadro cuadro) {
-		// The same vector and l are reused; addNewList is given l before each clear, so its copy
-		// behaviour decides the result.
+		// The same vector and l are reused; addNewList keeps a copy of l, so clearing l afterwards
+		// leaves the stored diagonal intact.
 		vector.removeAll();
 		l.clear();
 		
@@ -285,8 +287,7 @@ public class Panel implements PanelI {
 		}
 		for (int i = 0; i < l.size(); i++) {
 			rep = l.get(i);
-			// Squares holding ANY also qualify; with no match the last square scanned is returned
-			// rather than null.
+			// Squares holding ANY also qualify; with no match null is returned.
 			if (rep.valor.equals(tipo) || rep.valor.equals(TipoFicha.ANY)) {
 				laux.add(rep);
 			}
@@ -294,6 +295,7 @@ public class Panel implements PanelI {
 		}
 		if(laux.size()>0)
 		rep = laux.get(rnd.nextInt(laux.size()));
+		else rep = null;
 		return rep;
 
 	}
@@ -475,7 +477,8 @@ public class Panel implements PanelI {
 	
 	@Override
 	public VectorList<Cuadro> getVaciosConsecutivos(TipoVector tipo, Cuadro cuadro, int numSpaces) {
-		return getVaciosConsecutivos(getTipoVector(tipo, cuadro),numSpaces);
+		// A copy, since the list overload clears the shared buffer that getTipoVector fills.
+		return getVaciosConsecutivos(new ArrayList<Cuadro>(getTipoVector(tipo, cuadro)),numSpaces);
 	}
 	
 	@Override
@@ -490,6 +493,7 @@ public class Panel implements PanelI {
 				l.add(c);
 			}else if(l.size()>=numSpaces){
 				vector.addNewList(l);
+				l.clear();
 			}else{
 				l.clear();
 			}

@@ -20,8 +20,11 @@ public class VectorList<T>{
     lista.add(new ArrayList());
     return lista.get(lista.size() - 1);    
     }
+    /**
+     * Appends a copy of list, so later changes to the caller's list do not reach the stored one.
+     */
     public void addNewList(List<T> list){
-    lista.add(list);
+    lista.add(new ArrayList<T>(list));
     }
     public List<T> getList(int index){
         return lista.get(index);

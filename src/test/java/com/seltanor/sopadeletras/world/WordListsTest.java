@@ -2,12 +2,15 @@ package com.seltanor.sopadeletras.world;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.seltanor.sopadeletras.SopaApplication;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -15,14 +18,57 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Each language's word file, as the application copies it, makes a puzzle at the default size and density. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private IASopaLetras generator(int size, TipoDensidad density, String... words) throws Exception {
+		File file = tmp.newFile();
+		Files.write(file.toPath(), Arrays.asList(words), StandardCharsets.UTF_8);
+		IASopaLetras ia = new IASopaLetras(RuntimeEnvironment.getApplication(), size, size);
+		ia.setDensidadPalabras(density);
+		ia.setRutaFicheroPalabras(file.getPath());
+		return ia;
+	}
+
+	@Test
+	public void aShortWordWithSpacesAroundItIsTakenAsAShortWord() throws Exception {
+		// a 4x4 grid takes one long word, then the short ones
+		IASopaLetras ia = generator(4, TipoDensidad.FAKE, "CASA", "SOL ", " MAR", "OSO ", " PAN ", "RIO ");
+		ia.IaGeneraSopa();
+		assertEquals(2, ia.getNumeroPalabrasSopaHelper());
+		Set<Integer> lengths = new HashSet<>();
+		for (Iterator<IASopaLetras.IASopaTestdata> it = ia.getSopaSolucionIterator(); it.hasNext(); )
+			lengths.add(it.next().getPalabra().length());
+		assertEquals(new HashSet<>(Arrays.asList(3, 4)), lengths);
+	}
+
+	@Test
+	public void aWordListTooShortForThePuzzleStopsWithAnError() throws Exception {
+		// 8x8 at MEDIA asks for 12 words
+		IASopaLetras ia = generator(8, TipoDensidad.MEDIA, "CASA", "PERRO", "GATO");
+		FutureTask<Void> run = new FutureTask<>(ia::IaGeneraSopa, null);
+		Thread thread = new Thread(run);
+		thread.setDaemon(true);
+		thread.start();
+		try {
+			run.get(60, TimeUnit.SECONDS);
+			fail("a puzzle from three words");
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof IllegalArgumentException);
+		}
+	}
 
 	@Test
 	public void eachWordFileMakesAPuzzleWhoseWordsStandInTheGrid() throws Exception {
