@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 Categoria: Loop basico. El bucle de juego puro y duro.
 **/
 public class GameLoop extends Thread {
-	private boolean running;
+	private volatile boolean running;
 	private SurfaceHolder holder;
 	private HVAbstractSurfaceView HVAbsview;
 
@@ -28,13 +28,13 @@ public class GameLoop extends Thread {
 	@Override
 	public void run() {
 		Canvas canvas;
-		// Held as a float, so nanosecond timestamps lose precision; the difference of two such
-		// values is only approximate.
-		float tiempoUltimo = System.nanoTime();
+		// Held as a long, so nanosecond timestamps keep their precision; only the difference is
+		// turned into float seconds.
+		long tiempoUltimo = System.nanoTime();
 
 		while (running) {
 			if (holder.getSurface().isValid()) {
-				float tiempoAhora = System.nanoTime();
+				long tiempoAhora = System.nanoTime();
 				
 				// tiempo transcurrido en segundos
 				float tiempoTranscurrido = (tiempoAhora-tiempoUltimo)/1000000000.0f;

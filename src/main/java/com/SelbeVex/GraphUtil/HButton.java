@@ -1,10 +1,12 @@
 package com.SelbeVex.GraphUtil;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 
@@ -113,7 +115,10 @@ public class HButton extends HBitmap {
 	 */
 	@Override
 	public void setBackGroundColor(int color) {
-		this.getBitmap().eraseColor(color);
+		// A decoded image cannot be drawn on, so a mutable copy gets the colour behind its pixels.
+		Bitmap fondo = this.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+		new Canvas(fondo).drawColor(color, PorterDuff.Mode.DST_OVER);
+		setBitmap(fondo);
 	}
 
 	/**

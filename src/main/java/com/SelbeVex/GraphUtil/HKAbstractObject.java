@@ -97,14 +97,13 @@ public abstract class HKAbstractObject implements HKObject {
 
 	@Override
 	public float getCenterX() {
-		// r already includes the container offset, so this adds the offset and scroll a second
-		// time.
-		return container.left + scrolledX + (r.left + r.right) * 0.5f;
+		// r already includes the container offset and the scroll.
+		return (r.left + r.right) * 0.5f;
 	}
 
 	@Override
 	public float getCenterY() {
-		return container.top + scrolledY + (r.top + r.bottom) * 0.5f;
+		return (r.top + r.bottom) * 0.5f;
 	}
 
 	@Override
@@ -151,9 +150,9 @@ public abstract class HKAbstractObject implements HKObject {
 		container = p.getDimensiones();
 		parent = p;
 
-		// Re-applies the position relative to the new container; the old offset is removed and the
-		// scroll kept.
-		setposXY(r.left - x0 + scrolledX, r.top - y0 + scrolledY);
+		// Re-applies the position relative to the new container: the old offset and the scroll are
+		// taken out of r, and setposXY adds the scroll back once.
+		setposXY(r.left - x0 - scrolledX, r.top - y0 - scrolledY);
 
 	}
 

@@ -154,9 +154,12 @@ public class HKAnimation {
    * @param callback HKAnimationCallback
    */
   public HKAnimation setCallbackListener(HKAnimationCallback callback) {
-    // The new callback becomes current and is also pushed, so update later pops it back as the
-    // next callback after onFinish.
-    this.callback = callbackStack.push(callback);
+    // The new callback becomes current and the one it replaces is pushed, so update pops that one
+    // back as the next callback after onFinish.
+    if (this.callback != null) {
+      callbackStack.push(this.callback);
+    }
+    this.callback = callback;
     return this;
   }
 

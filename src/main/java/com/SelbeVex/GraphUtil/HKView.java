@@ -333,8 +333,8 @@ public class HKView extends HVAbstractSurfaceView implements
 	}
 
 	/**
-	 * Queued events are read later on the loop thread. The 5 ms sleep throttles the UI thread
-	 * between moves.
+	 * Queued events are read later on the loop thread, so a copy is queued: the framework recycles
+	 * the event it passes once this returns. The 5 ms sleep throttles the UI thread between moves.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -343,7 +343,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 			synchronized (touchEvent) {
 				if (!touchEvent.contains(event))
-					touchEvent.add(event);
+					touchEvent.add(MotionEvent.obtain(event));
 			}
 
 			if (!gameloop.isAlive()) {

@@ -79,12 +79,14 @@ public class HSimpleText extends HKAbstractObject{
 	 * @param maxwidth Max allowed width.
 	 * */ 
 	public void sizeToFit(float maxwidth){
-		// Grows the size one step at a time until the text is wider than maxwidth, so the final
-		// size is one step past the limit; an empty string with maxwidth >= 0 never stops.
+		// Grows the size one step at a time until the text is wider than maxwidth, then steps back
+		// to the last size that fits. An empty string has no width to fit, so its size is kept.
+		if(s.length() == 0) return;
 		int ts = 0;
 		do{
 			ts += 1; paint.setTextSize(ts);
 		}while(!(paint.measureText(s)> maxwidth));
+		if(ts > 1) paint.setTextSize(ts - 1);
 	}
 	
 	/**
@@ -95,10 +97,11 @@ public class HSimpleText extends HKAbstractObject{
 		paint.setTextSize(textsize);
 		String s = this.s;
 		// Measures "X" to fix a single-line height used as the baseline offset and line spacing,
-		// then restores the real text without re-measuring it.
+		// then measures the real text again at the new size.
 		text("X");
 		this.s = s;
-		alturainicial = (int) getAlto();		
+		alturainicial = (int) getAlto();
+		if(s.length() > 0) text(s);
 	}
 	
 	/**
@@ -221,9 +224,9 @@ public class HSimpleText extends HKAbstractObject{
 		for(int a = 0; a < to.length; a++){
 			reconstructed += to[a] + "  ";
 			text(reconstructed);
-			// x advances by the accumulated line width, not the word width, so line breaks come
-			// earlier as the line grows.
-			x += getAncho();
+			// x stays at the line's start, so the line breaks once its measured width passes the
+			// container's right edge.
+			x = getContainerLeft() + getposX();
 			boolean linebreak = x + getAncho()> getContainerRight();
 			if(linebreak){
 				// Centres the line inside the parent's width, not this object's container.
@@ -238,14 +241,14 @@ public class HSimpleText extends HKAbstractObject{
 				c.drawText(reconstructed, getParent().getposX()+ linecenter, y, paint);
 		}
 		x = xinitial; y = yinitial;
-		s = substr;
+		text(substr);
 
 	}
 	public float getAltoBloque(){
 		if(lineas >1){
-			// Adds 0.4 px per line rather than 0.4 of the height; lineas also counts one more than
-			// the drawn lines after _draw.
-			return getAlto()*lineas + lineas*0.4f;
+			// Each line adds its height plus 40 percent of it, as _draw spaces them; lineas counts
+			// the lines _draw drew.
+			return getAlto()*lineas + lineas*0.4f*getAlto();
 		}
 		return getAlto();
 	}
@@ -257,7 +260,7 @@ public class HSimpleText extends HKAbstractObject{
 		x = getContainerLeft() + getposX(); y = getContainerTop() + getposY()+alturainicial;
 		float yinitial = y;
 		int a = 0;
-		lineas = 1f;
+		lineas = 0f;
 		// Clears width so the fit test starts from an empty line.
 		text("");
 		
@@ -287,8 +290,8 @@ public class HSimpleText extends HKAbstractObject{
 			c.drawText(reconstructed, x, y, paint); lineas++;
 		}
 		y = yinitial;
-		// Restores the full text, but width and height stay those of the last line measured.
-		s = substr;
+		// Restores the full text and its measured width and height.
+		text(substr);
 
 	}
 

@@ -181,9 +181,8 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 	}
 
 	public boolean hasKeyListener(){
-		// True only when the screen itself implements OnKeyListener and a listener was also
-		// registered.
-		return (this instanceof View.OnKeyListener) && kl != null;
+		// True once a listener was registered, whether or not the screen itself is one.
+		return kl != null;
 	}
 
 	public View.OnKeyListener getKeyListener(){
@@ -208,9 +207,10 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 		for(HKObject obj: objs){
 			float x = obj.getposX();
 			// Keeps each child's offset from this screen and adds the scroll offset, e.g. child
-			// 120, old 100, new 40, scroll 0 gives 60.
+			// 120, old 100, new 40, scroll 0 gives 60. The child's own scroll, already in x, is
+			// taken out, since setposX adds it again.
 			float r = (x - lx) + posX + scx;
-			obj.setposX(r);
+			obj.setposX(r - obj.getScrollX());
 		}
 
 	}
@@ -224,7 +224,7 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 		for(HKObject obj : objs){
 			float y = obj.getposY();
 			float r = (y - ly) + posY + scy;
-			obj.setposY(r);
+			obj.setposY(r - obj.getScrollY());
 		}
 	}
 	
@@ -239,7 +239,7 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 		for(HKObject obj : objs){
 			float x = obj.getposX(); float y = obj.getposY();
 			float r = (x - lx) + posX + scx; float j = (y - ly) + posY + scy;
-			obj.setposXY(r, j);
+			obj.setposXY(r - obj.getScrollX(), j - obj.getScrollY());
 		}
 	}
 
@@ -369,7 +369,7 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 	@Override
 	public boolean updateTouchEvents(MotionEvent e) {
 		if(clickListener != null){
-			clickListener.onUpdateTouchEvents(this, e);
+			return clickListener.onUpdateTouchEvents(this, e);
 		}
 		
 		return false;
@@ -400,8 +400,8 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 	}
 
 	private List<HUiScreen> getHUIList(){
-		// Reuses one list, so an earlier iterator() result fails if another call happens while it
-		// is in use.
+		// Reuses one list; iterator() walks a copy of it, so a nested walk of the same screen does
+		// not disturb an outer one.
 		it_hui.clear();
 		for(HKObject object: objs){
 			if(object instanceof HUiScreen) it_hui.add((HUiScreen)object);
@@ -412,7 +412,7 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 	/** Itera exclusivamente sobre todos los HUIScreen-Heredados que estén dentro del objeto UI */
 	@Override
 	public Iterator<HUiScreen> iterator() {
-		return getHUIList().iterator();
+		return new ArrayList<HUiScreen>(getHUIList()).iterator();
 	}
 
 	public Iterator<HKObject> getHObjects(){

@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.SelbeVex.Generic.HarokoAPP;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The engine through its real classes, on an HKView whose surface change was emitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +162,49 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aQueuedTouchKeepsWhatItWasWhenTheFrameworkReusesTheEvent() {
+		show(a);
+		log.clear();
+		MotionEvent e = event(MotionEvent.ACTION_DOWN, 50, 50);
+		hk.onTouchEvent(e);
+		e.setAction(MotionEvent.ACTION_UP);
+		hk.processTouchEvents();
+		assertEquals(Arrays.asList("a2:0"), log);
+	}
+
+	@Test
+	public void aKeyReachesTheListenerRegisteredOnAScreen() {
+		show(a);
+		a.registerOnKeyListener((v, code, e) -> log.add("key" + code));
+		log.clear();
+		hk.onKey(hk, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		hk.processKeyEvents();
+		assertEquals(Arrays.asList("key" + KeyEvent.KEYCODE_BACK), log);
+	}
+
+	@Test
+	public void positionsFollowTheContainerAndCountTheScrollOnce() {
+		show(a, b);
+		b.setposXY(0, 200);
+		// b1, 100 high, now starts at 200
+		assertEquals(250, b1.getCenterY(), 0.01);
+
+		// an object with a scroll keeps its place when it joins a screen
+		b.setposXY(50, 200);
+		Item c = new Item("c", 0, 0);
+		c.scrollXBy(10);
+		c.setposXY(5, 0);
+		b.addHObject(c);
+		assertEquals(65, c.getDimensiones().left, 0.01);
+
+		// moving the screen again and again keeps the child where it was on it
+		b.setposX(80);
+		assertEquals(95, c.getDimensiones().left, 0.01);
+		b.setposX(80);
+		assertEquals(95, c.getDimensiones().left, 0.01);
+	}
+
+	@Test
 	public void eachQueuedTouchReachesItsObjectAndTheOneLeftBehindIsCancelled() {
 		show(a);
 		a2.setposXY(200, 0);
@@ -206,6 +253,14 @@ public class EngineTest {
 		darker.updateTouchEvents(event(MotionEvent.ACTION_UP, 10, 10));
 		assertNull(darker.getPaint().getColorFilter());
 
+		// a colour goes only under the image's transparent pixels
+		Bitmap image = bigger.getBitmap();
+		int middle = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+		assertEquals(0, Color.alpha(image.getPixel(0, 0)));
+		bigger.setBackGroundColor(Color.RED);
+		assertEquals(Color.RED, bigger.getBitmap().getPixel(0, 0));
+		assertEquals(middle, bigger.getBitmap().getPixel(image.getWidth() / 2, image.getHeight() / 2));
+
 		bigger.setDesactivado(true);
 		heard.clear();
 		assertFalse(bigger.updateTouchEvents(event(MotionEvent.ACTION_DOWN, 110, 110)));
@@ -248,6 +303,7 @@ public class EngineTest {
 		assertEquals(100, item.getposX(), 0.01);
 		assertEquals(0, item.getAlpha());
 		assertEquals(0, item.getHObjectState());
+		item.getAnimation().update(0.05f);
 		assertEquals(Arrays.asList("moving"), finished);
 	}
 
@@ -286,6 +342,55 @@ public class EngineTest {
 		for (int i = 0; i < 100; i++)
 			scroller.update(0.016f);
 		assertEquals(0, content.getposY(), 0.01);
+	}
+
+	/** The texts drawn on a canvas, one per drawText call. */
+	private static List<String> drawn(HKObject o) {
+		List<String> texts = new ArrayList<>();
+		o.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	@Test
+	public void textMeasuresWrapsAndFits() throws Exception {
+		// a size set after the text measures the text, not one letter
+		HSimpleText late = new HSimpleText(null, 20, "late");
+		late.text("Jugar otra vez");
+		late.setTextSize(40);
+		HSimpleText early = new HSimpleText(null, 40, "early");
+		early.text("Jugar otra vez");
+		assertEquals(early.getAncho(), late.getAncho(), 0.01);
+		assertEquals(early.getAlto(), late.getAlto(), 0.01);
+
+		// centred text that fits the screen's width is one line
+		HSimpleText centred = new HSimpleText(null, 20, "centred");
+		centred.setAlign(HSimpleText.ALIGN.CENTRADO);
+		a.addHObject(centred);
+		centred.text("a b c d e f g h");
+		assertTrue(centred.getPaint().measureText("a  b  c  d  e  f  g  h  ") < a.getAncho());
+		assertEquals(1, drawn(centred).size());
+
+		// left-aligned text wraps in a narrow screen; the block is as high as its lines
+		b.setAncho(120);
+		HSimpleText left = new HSimpleText(null, 20, "left");
+		left.setAlign(HSimpleText.ALIGN.IZQUIERDA);
+		b.addHObject(left);
+		left.text("uno dos tres cuatro cinco");
+		int lines = drawn(left).size();
+		assertTrue(lines > 1);
+		assertEquals(left.getAlto() * lines * 1.4f, left.getAltoBloque(), 0.01);
+
+		// fitting an empty text ends
+		FutureTask<Void> fit = new FutureTask<>(() -> new HSimpleText(null, 20, "empty").sizeToFit(100), null);
+		Thread thread = new Thread(fit);
+		thread.setDaemon(true);
+		thread.start();
+		fit.get(10, TimeUnit.SECONDS);
 	}
 
 	@Test
