@@ -48,6 +48,8 @@ public class SoundManager {
  */
     public void initSounds(Context context) {
         mContext = context;
+        // A pool from an earlier call is released before it is replaced.
+        if (mSoundPool != null) mSoundPool.release();
         // Up to 10 streams play at once. initSounds must run before addSound or playSound, because
         // the pool and the map are created only here.
         mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -75,10 +77,19 @@ public class SoundManager {
 /**
  * reproduce un sonido en modo LOOP (Con bucle) 
  * @param index
+ * @return id del stream, para pararlo con stopSound; 0 si no suena
  */
-    public void playLoopedSound(int index) {
-    	// A loop count of -1 repeats the sound until it is stopped.
+    public int playLoopedSound(int index) {
+    	// A loop count of -1 repeats the sound until stopSound is called with the returned id.
     	if(activated==true)
-        mSoundPool.play(mSoundPoolMap.get(index), volumen, volumen, 1, -1, 1f);
+        return mSoundPool.play(mSoundPoolMap.get(index), volumen, volumen, 1, -1, 1f);
+    	return 0;
+    }
+/**
+ * Para un sonido que suena
+ * @param streamID id devuelto por playLoopedSound
+ */
+    public void stopSound(int streamID) {
+        mSoundPool.stop(streamID);
     }
 }

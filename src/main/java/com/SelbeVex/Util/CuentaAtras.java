@@ -93,8 +93,10 @@ public class CuentaAtras implements Runnable {
 	 */
 	public void cancel() {
 		// With contador at 1, the run() posted right away reaches zero. So cancel fires one more
-		// tick, then onCuentaAtrasFinish, and contador is restored to MAX.
+		// tick, then onCuentaAtrasFinish, and contador is restored to MAX. A pause is ended too, so
+		// the countdown is ready again afterwards.
 		contador = 1;
+		paused = false;
 		hnd.removeCallbacks(this);
 		hnd.post(this);// con el contador a 1 el siguiente tick finaliza la cuenta
 

@@ -109,5 +109,14 @@ public class UtilTest {
 		assertEquals(Arrays.asList("start7", "tick7", "tick7", "tick7", "finish7"), heard);
 		assertEquals(3, cuenta.getContador());
 		assertTrue(cuenta.ready());
+
+		// cancelled while paused, it finishes and can start again
+		heard.clear();
+		cuenta.start();
+		cuenta.pause();
+		cuenta.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		cuenta.start();
+		assertEquals(Arrays.asList("start7", "pause7", "tick7", "finish7", "start7"), heard);
 	}
 }
