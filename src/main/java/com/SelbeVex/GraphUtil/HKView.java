@@ -342,8 +342,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 
 			synchronized (touchEvent) {
-				if (!touchEvent.contains(event))
-					touchEvent.add(MotionEvent.obtain(event));
+				touchEvent.add(MotionEvent.obtain(event));
 			}
 
 			if (!gameloop.isAlive()) {

@@ -226,7 +226,6 @@ public class HSimpleText extends HKAbstractObject{
 			text(reconstructed);
 			// x stays at the line's start, so the line breaks once its measured width passes the
 			// container's right edge.
-			x = getContainerLeft() + getposX();
 			boolean linebreak = x + getAncho()> getContainerRight();
 			if(linebreak){
 				// Centres the line inside the parent's width, not this object's container.
