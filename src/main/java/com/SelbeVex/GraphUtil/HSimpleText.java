@@ -222,18 +222,20 @@ public class HSimpleText extends HKAbstractObject{
 	
 		String reconstructed = "";
 		for(int a = 0; a < to.length; a++){
-			reconstructed += to[a] + "  ";
-			text(reconstructed);
-			// x stays at the line's start, so the line breaks once its measured width passes the
-			// container's right edge.
-			boolean linebreak = x + getAncho()> getContainerRight();
+			text(reconstructed + to[a] + "  ");
+			// x stays at the line's start. A word that would carry the line past the container's
+			// right edge ends the line before it, unless that line is empty.
+			boolean linebreak = x + getAncho()> getContainerRight() && reconstructed.length() > 0;
 			if(linebreak){
+				text(reconstructed);
 				// Centres the line inside the parent's width, not this object's container.
 				float linecenter = (getParent().getAncho()/2) - (this.getAncho()/2);
 					c.drawText(reconstructed, getParent().getposX()+ linecenter, y, paint);
 				// Line spacing is the measured height plus 40 percent.
 				y += alturainicial + (alturainicial* 0.4) ; x = getContainerLeft() + getposX(); reconstructed = "";
+				text(to[a] + "  ");
 			}
+			reconstructed += to[a] + "  ";
 		}
 		if(reconstructed.length() > 0){
 			float linecenter = (getParent().getAncho()/2) - (this.getAncho()/2);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -374,6 +375,17 @@ public class EngineTest {
 		centred.text("a b c d e f g h");
 		assertTrue(centred.getPaint().measureText("a  b  c  d  e  f  g  h  ") < a.getAncho());
 		assertEquals(1, drawn(centred).size());
+		// centred text wider than the screen breaks into lines that fit it, and keeps every word
+		centred.text("uno dos tres cuatro cinco seis siete ocho nueve diez once doce trece catorce quince");
+		assertTrue(centred.getAncho() > a.getAncho());
+		List<String> wrapped = drawn(centred);
+		assertTrue(wrapped.size() > 1);
+		Rect glyphs = new Rect();
+		for (String line : wrapped) {
+			centred.getPaint().getTextBounds(line, 0, line.length(), glyphs);
+			assertTrue(line, glyphs.width() <= a.getAncho());
+		}
+		assertEquals(centred.getText() + " ", String.join("", wrapped).replace("  ", " "));
 
 		// left-aligned text wraps in a narrow screen; the block is as high as its lines
 		b.setAncho(120);
