@@ -125,9 +125,9 @@ public class HKAnimation {
     // done.
     originState = hkABSObject.getHObjectState();
     if (blockScreen) {
-      hkABSObject.setHObjectState(1);
+      hkABSObject.setHObjectState(HKAbstractObject.STATE_T_U_R);
     } else {
-      hkABSObject.setHObjectState(2);
+      hkABSObject.setHObjectState(HKAbstractObject.STATE_U_R);
     }
     if (callback != null) {
       callback.onStart(hkABSObject);
@@ -142,7 +142,7 @@ public class HKAnimation {
    * habilitara al objeto junto la animacion para pausar su estado
    */
   public void pause() {
-    hkABSObject.setHObjectState(3);
+    hkABSObject.setHObjectState(HKAbstractObject.STATE_R);
     if (callback != null) {
       callback.onPause(hkABSObject);
     }

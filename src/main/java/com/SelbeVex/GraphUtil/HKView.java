@@ -304,8 +304,8 @@ public class HKView extends HVAbstractSurfaceView implements
 			if (!KeyEventlist.isEmpty()) {
 				KeyEvent event = KeyEventlist.remove(0);
 
-				lastKeyActionUporCancel = event.getAction() == MotionEvent.ACTION_UP
-						|| event.getAction() == 32;
+				lastKeyActionUporCancel = event.getAction() == KeyEvent.ACTION_UP
+						|| event.getAction() == KeyEvent.FLAG_CANCELED;
 
 				boolean keyEventConsumed = false;
 
@@ -318,7 +318,7 @@ public class HKView extends HVAbstractSurfaceView implements
 						HUiScreen h = (HUiScreen) currentViewHKObject;
 
 						if (h.hasKeyListener()
-								&& h.getHObjectState() < 4) {
+								&& h.getHObjectState() < HKAbstractObject.STATE_NONE) {
 							keyEventConsumed = ((HUiScreen) currentViewHKObject).getKeyListener()
 									.onKey(this, event.getKeyCode(), event);
 
@@ -398,9 +398,9 @@ public class HKView extends HVAbstractSurfaceView implements
 						HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
 								.get(i);
 
-						// State 4 objects are neither drawn nor touchable; only state below 2
-						// receives touches.
-						if (currentViewHKObject.getHObjectState() == 4) {
+						// STATE_NONE objects are neither drawn nor touchable; only states below
+						// STATE_U_R receive touches.
+						if (currentViewHKObject.getHObjectState() == HKAbstractObject.STATE_NONE) {
 
 							continue;
 						}
@@ -427,7 +427,7 @@ public class HKView extends HVAbstractSurfaceView implements
 						if (f)
 							continue;
 
-						if (currentViewHKObject.getHObjectState() < 2) {
+						if (currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_U_R) {
 
 							actionComplete = currentViewHKObject
 									.updateTouchEvents(event);
@@ -575,8 +575,8 @@ public class HKView extends HVAbstractSurfaceView implements
 
 				solicitud_de_eliminacion_de_objeto = true;
 			} else {
-				if (currentViewHKObject.getHObjectState() > 0
-						&& currentViewHKObject.getHObjectState() < 3) {
+				if (currentViewHKObject.getHObjectState() > HKAbstractObject.STATE_T
+						&& currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_R) {
 
 					TienesActividaAnimadaODinamica = true;
 
@@ -679,7 +679,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 				canvas.clipRect(((HUiScreen) currentViewHKObject).getRect());
 
-				if (currentViewHKObject.getHObjectState() < 4) {
+				if (currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_NONE) {
 
 					HBitmap backgroundBitmap = ((HUiScreen) currentViewHKObject)
 							.getBackgroundBitmap();
@@ -691,7 +691,7 @@ public class HKView extends HVAbstractSurfaceView implements
 				}
 			}
 
-			if (currentViewHKObject.getHObjectState() < 4)
+			if (currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_NONE)
 				currentViewHKObject.draw(canvas);
 
 		}
@@ -759,7 +759,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 				}
 
-				if (currentViewHKObject.getHObjectState() < 4) {
+				if (currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_NONE) {
 
 					HBitmap backgroundBitmap = ((HUiScreen) currentViewHKObject)
 							.getBackgroundBitmap();
@@ -771,7 +771,7 @@ public class HKView extends HVAbstractSurfaceView implements
 				}
 			}
 
-			if (currentViewHKObject.getHObjectState() < 4)
+			if (currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_NONE)
 				currentViewHKObject.draw(canvas);
 
 		}

@@ -422,8 +422,8 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 	}
 
 	public void fadeIn(int desiredAlpha, int millis, float millisStart, final int ID){
-		// State 2 blocks starting a fade.
-		if(getHObjectState() == 2) return;
+		// STATE_U_R blocks starting a fade.
+		if(getHObjectState() == STATE_U_R) return;
 
 		// Alpha is set to the target right away before the animation starts from it.
 		setAlpha(desiredAlpha);
@@ -434,8 +434,8 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 			@Override
 			public void onFinish(HKAbstractObject a) {
 				super.onFinish(a);
-				// State 0 is set when fade-in ends, and state 4 when fade-out ends.
-				setHObjectState(0);
+				// STATE_T is set when fade-in ends, and STATE_NONE when fade-out ends.
+				setHObjectState(STATE_T);
 				setAnimation(null);
 				if(fadeListener != null) fadeListener.onFinishFaddingIn(HUiScreen.this, ID);
 			}
@@ -446,7 +446,7 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 	}
 
 	public void fadeOut(int desiredAlpha, int millis, float millisStart, final int ID){
-		if(getHObjectState() == 2) return;
+		if(getHObjectState() == STATE_U_R) return;
 
 		setAlpha(desiredAlpha);
 		
@@ -458,7 +458,7 @@ public class HUiScreen extends HKAbstractObject implements Iterable<HUiScreen> {
 			public void onFinish(HKAbstractObject a) {
 				super.onFinish(a);
 				setAnimation(null);
-				setHObjectState(4);
+				setHObjectState(STATE_NONE);
 				if(fadeListener != null) fadeListener.onFinishFaddingOut(HUiScreen.this, ID);
 			}
 

@@ -127,8 +127,8 @@ public class FinalScreen extends HUiScreen implements HButtonClickListener,
 	public void onHObjectStateChanged(int fromState, int toState) {
 		super.onHObjectStateChanged(fromState, toState);
 
-		// state 4: screen hidden
-		if (toState != 4) {
+		// STATE_NONE: screen hidden
+		if (toState != STATE_NONE) {
 			((MainActivity) hk.getHapp().getAppActivity()).setOpcionMenuNuevaPartidaVisibilidad(false);
 			// Closes the open interval so getRawtime() does not throw.
 			SopaApplication.playdb.stop();
@@ -245,10 +245,10 @@ public class FinalScreen extends HUiScreen implements HButtonClickListener,
 
 	private void pushNuevaPartida() {
 		// The final screen is hidden first, then a new game starts and the parent is reset to
-		// state 0.
-		setHObjectState(4);
+		// STATE_T.
+		setHObjectState(STATE_NONE);
 		((MainActivity) hk.getHapp().getAppActivity()).nuevaPartida();
-		getParent().setHObjectState(0);
+		getParent().setHObjectState(STATE_T);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         addHObject(botonHint); // lo agrega al callback HUion.
         addHObject(palabraAnimada); // lo agrega al callback HUion.
         addHObject(txtHint); // lo agrega al callback HUion.
-        setHObjectState(0);
+        setHObjectState(STATE_T);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         // y = 10 it is hidden.
         palabraAnimada.setposY(palabraAnimada.getposY() - holder_height / 65);
         if (palabraAnimada.getposY() < 10) {
-            setHObjectState(0);
+            setHObjectState(STATE_T);
             palabraAnimada.text("");
             // When no words remain, this shows the final screen filling the view and switches this
-            // screen to state 3.
+            // screen to STATE_R.
             if (ia.getPalabrasRestantesHelper()==0) {
                 ((MainActivity) hk.getHapp().getAppActivity()).getGdpr().muestraIntersticialSegs(60);
                 ((MainActivity) hk.getHapp().getAppActivity()).sumGamesFinishedbyOne();
@@ -170,8 +170,8 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                 tmpfinal.setposXY((getAncho() / 2) - (tmpfinal.getAncho() / 2), (getAlto() / 2) - (tmpfinal.getAlto() / 2));
                 tmpfinal.setDatosJuego(String.valueOf(ia.getpanelAlto())+"_"+String.valueOf(ia.getPanelAncho()),ia.getDensidadPalabras());
                 tmpfinal.setBackgroundColor(Color.DKGRAY);
-                tmpfinal.setHObjectState(0);
-                setHObjectState(3);
+                tmpfinal.setHObjectState(STATE_T);
+                setHObjectState(STATE_R);
                 palabraAnimada.text("");
             }
         }
@@ -604,7 +604,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
             existePistaPendiente = false;
             cuadroPista=null;
         }
-        setHObjectState(1);
+        setHObjectState(STATE_T_U_R);
     }
 
     @Override
