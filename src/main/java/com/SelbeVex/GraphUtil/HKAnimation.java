@@ -317,7 +317,7 @@ public class HKAnimation {
           desplAlpha = fromAlpha <= toAlpha ? desplAlpha : -desplAlpha;
           // solo se aplica si el alfa resultante queda dentro de 0..255
           if (getPosAlpha + desplAlpha >= 0 && getPosAlpha + desplAlpha <= 255) {
-            hkABSObject.setAlpha((int) ((float) getPosAlpha + desplAlpha));
+            hkABSObject.setAlpha((int) (getPosAlpha + desplAlpha));
             if (callback != null) {
               callback.onTick_Alpha(getPosAlpha, getPosAlpha + (int) desplAlpha, hkABSObject);
             }

@@ -311,7 +311,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 				for (int i = huiScreenUpdatestack.size() - 1; i >= 0
 						&& !keyEventConsumed; i--) {
-					HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
+					HKObject currentViewHKObject = huiScreenUpdatestack
 							.get(i);
 
 					if (currentViewHKObject instanceof HUiScreen) {
@@ -395,7 +395,7 @@ public class HKView extends HVAbstractSurfaceView implements
 					for (int i = huiScreenUpdatestack.size() - 1; i >= 0
 							&& !actionComplete; i--) {
 
-						HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
+						HKObject currentViewHKObject = huiScreenUpdatestack
 								.get(i);
 
 						// STATE_NONE objects are neither drawn nor touchable; only states below
@@ -568,7 +568,7 @@ public class HKView extends HVAbstractSurfaceView implements
 		boolean TienesActividaAnimadaODinamica = false;
 
 		for (int i = huiScreenUpdatestack.size() - 1; i >= 0; i--) {
-			HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
+			HKObject currentViewHKObject = huiScreenUpdatestack
 					.get(i);
 
 			if (currentViewHKObject.isDeleteable()) {
@@ -599,7 +599,7 @@ public class HKView extends HVAbstractSurfaceView implements
 			// iterating it. Removing entries shifts later indices, which can cause the element
 			// after a removed one to be skipped this frame.
 			for (int tam = 0; tam < huiScreenUpdatestack.size(); tam++) {
-				HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
+				HKObject currentViewHKObject = huiScreenUpdatestack
 						.get(tam);
 				if (currentViewHKObject.isDeleteable()) {
 
@@ -662,7 +662,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 		for (int i = 0; i < huiScreenUpdatestack.size(); i++) {
 
-			HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
+			HKObject currentViewHKObject = huiScreenUpdatestack
 					.get(i);
 
 			if (currentViewHKObject instanceof HUiScreen) {
@@ -718,7 +718,7 @@ public class HKView extends HVAbstractSurfaceView implements
 		computeReloadState();
 		for (int i = 0; i < huiScreenUpdatestack.size(); i++) {
 
-			HKObject currentViewHKObject = (HKObject) huiScreenUpdatestack
+			HKObject currentViewHKObject = huiScreenUpdatestack
 					.get(i);
 
 			if (currentViewHKObject instanceof HUiScreen) {

@@ -41,7 +41,7 @@ public class ADSfree {
       }
       r.close();
       // A missing hosts file throws from the FileReader instead of returning false.
-      return (found > 0) ? true : false;
+      return found > 0;
   }
   
 	

@@ -79,7 +79,7 @@ public class Bolsa<E> {
 		if (elems.contains(object)) {
 			result = elems.remove(elems.indexOf(object));
 			// Extracted items are remembered so reset() can put them back.
-			resetelems.add((E)result);
+			resetelems.add(result);
 		}
 
 		return result;
@@ -96,7 +96,7 @@ public class Bolsa<E> {
 
 		if (!elems.isEmpty()) {
 			result = elems.remove(rnd.nextInt(elems.size()));
-			resetelems.add((E)result);
+			resetelems.add(result);
 		}
 
 		return (result);

@@ -14,13 +14,9 @@ public class Cuadro {
 		this.valor=TipoFicha.VACIA;
 	}
 	public Cuadro (Cuadro copia) {
-		Cuadro nuevo = new Cuadro();
-		nuevo.x=copia.x;
-		nuevo.y=copia.y;
-		nuevo.valor=copia.valor;
-		this.x=nuevo.x;
-		this.y=nuevo.y;
-		this.valor=nuevo.valor;
+		this.x=copia.x;
+		this.y=copia.y;
+		this.valor=copia.valor;
 	}
 	
 	/**

@@ -345,11 +345,11 @@ public class IASopaLetras {
         }
 
         //montamos una cadena string con las letras que hay en la sopa segun las direcciones de búsqueda.
-        java.lang.String StrPal="";
+        String StrPal="";
         for (Cuadro tmpCuadro: listacheck) {
             // Empty cells become "." so the row reads as a regex mask: "C.S." matches "CASA" or
             // "COSO" but not "CAMA".
-            java.lang.String letra= (tmpCuadro.valor.equals(TipoFicha.VACIA)) ? "." : tmpCuadro.valor.toString();
+            String letra= (tmpCuadro.valor.equals(TipoFicha.VACIA)) ? "." : tmpCuadro.valor.toString();
             StrPal+=letra;
         }
         //si la dirección es norte o oeste invertimos el contenido del String.
@@ -357,7 +357,7 @@ public class IASopaLetras {
 
         //buscamos una combinacion de letras que coincida con las palabras de la lista lp(indexada por tamaño de palabra) y le aplicamos una máscara con "." las letras "vacías"
         int longpalabra=StrPal.length();
-        java.lang.String subStrPal=StrPal;
+        String subStrPal=StrPal;
         boolean encontrada=false;
         int alen=0;//posicion 0
         int slen=longpalabra;
@@ -366,7 +366,7 @@ public class IASopaLetras {
         // reads past the mask.
         while (!encontrada && alen<slen-2){
             while (!encontrada && alen<slen-2){
-                java.lang.String p=subStrPal; //mascara a aplicar
+                String p=subStrPal; //mascara a aplicar
                 // The mask is compiled as a regex, so every letter cell must be a literal and
                 // every "." a single-character wildcard; a word list holding regex metacharacters
                 // would change the matching.
@@ -376,9 +376,9 @@ public class IASopaLetras {
                 // search restarts from the full word pool.
                 lpal.clear();
                 for(int i=0;i<listasDisponibles.size();i++){
-                    Iterator<java.lang.String> it = listasDisponibles.get(i).iterator();
+                    Iterator<String> it = listasDisponibles.get(i).iterator();
                     while (it.hasNext()){
-                        java.lang.String seg = it.next();
+                        String seg = it.next();
                         // Cheap prefilter on length and the first three characters before the full
                         // regex match, which keeps the scan over the large lp list fast.
                         if(seg.length()==subStrPal.length()){
@@ -390,9 +390,9 @@ public class IASopaLetras {
                         }
                     }
                 }
-                Iterator<java.lang.String> it = lpal.iterator();
+                Iterator<String> it = lpal.iterator();
                 while (it.hasNext()){
-                    java.lang.String seg = it.next();
+                    String seg = it.next();
                     java.util.regex.Matcher mt = pt.matcher(seg);
                     if(mt.matches()){
                         mtch.add(seg);
@@ -533,7 +533,7 @@ public class IASopaLetras {
 
     private boolean esPalindromo(String s){
         StringBuilder sb1 = new StringBuilder(s.toUpperCase()).reverse();
-        if(s.toUpperCase().toString().equals(sb1.toString()))return true;
+        if(s.toUpperCase().equals(sb1.toString()))return true;
         else return false;
     }
     public void IaTestUsrWordbyCoords(Cuadro c1, Cuadro c2){

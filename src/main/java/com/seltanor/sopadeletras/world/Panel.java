@@ -91,7 +91,7 @@ public class Panel implements PanelI {
 			return it.next();
 		}else{
 			while(it.hasNext()&&!encontrado){
-				rep=(Cuadro)it.next();
+				rep=it.next();
 					if(rep.valor.equals(filtro)){
 						encontrado=true;
 						return rep;
