@@ -9,7 +9,7 @@ public abstract class HarokoAPP {
 
     private Activity appActivity;
     private HKView hkview;
-    private HarokoAPPCallback HarokoAPPCallback;
+    private HarokoAPPCallback callback;
 
     /**
      * The context must be an Activity, or the cast throws ClassCastException; the view is built
@@ -30,8 +30,8 @@ public abstract class HarokoAPP {
      */
     public void start() {
         hkview.loopOnResume();
-        if (HarokoAPPCallback != null)
-            HarokoAPPCallback.HarokoAPPStart();
+        if (callback != null)
+            callback.HarokoAPPStart();
     }
 
     /**
@@ -39,13 +39,13 @@ public abstract class HarokoAPP {
      */
     public void stop() {
         hkview.loopOnPause();
-        if (HarokoAPPCallback != null)
-            HarokoAPPCallback.HarokoAPPStop();
+        if (callback != null)
+            callback.HarokoAPPStop();
     }
 
     public void onLoadBeforeStart() {
-        if (HarokoAPPCallback != null)
-            HarokoAPPCallback.HarokoAppOnLoad();
+        if (callback != null)
+            callback.HarokoAppOnLoad();
     }
 
     public HKView getMainView() {
@@ -55,8 +55,8 @@ public abstract class HarokoAPP {
     /**
      * Replaces any earlier callback; passing null turns notifications off.
      */
-    public void registerCallback(HarokoAPPCallback clback) {
-        this.HarokoAPPCallback = clback;
+    public void registerCallback(HarokoAPPCallback callback) {
+        this.callback = callback;
     }
 
     public abstract void init();

@@ -1,7 +1,7 @@
 package com.SelbeVex.Generic;
 
 public class IncDec_Vector {
-    public final int lenght;
+    public final int length;
     private int[] vector;
 
     /**
@@ -10,7 +10,7 @@ public class IncDec_Vector {
      */
     public IncDec_Vector(int length) {
         this.vector = new int[length];
-        this.lenght=vector.length;
+        this.length=vector.length;
     }
 
     public void inc(int pos, int valor) {

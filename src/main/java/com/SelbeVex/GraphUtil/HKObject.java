@@ -94,9 +94,9 @@ public interface HKObject {
     HKAnimation getAnimation();
     /**
      *
-     * @param arg0
+     * @param a
      */
-    HKAnimation setAnimation(HKAnimation arg0);
+    HKAnimation setAnimation(HKAnimation a);
     /**
      *
      * @param state

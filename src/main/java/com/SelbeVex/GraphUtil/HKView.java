@@ -202,22 +202,22 @@ public class HKView extends HVAbstractSurfaceView implements
 	 * harokoapp.start() again.
 	 */
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		if (!init) {
 			int[] pos = { 0, 0 };
 
 			this.getLocationInWindow(pos);
 
-			setHolderWidth(arg2 - pos[0]);
-			// The width comes from arg2 but the height from metrics_height, both reduced by the
-			// view's offset in the window. dif_x and dif_y later turn raw screen coordinates into
-			// view coordinates.
+			setHolderWidth(width - pos[0]);
+			// The width comes from the surface but the height from metrics_height, both reduced by
+			// the view's offset in the window. dif_x and dif_y later turn raw screen coordinates
+			// into view coordinates.
 			setHolderHeight(metrics_height - pos[1]);
 
 			dif_y = metrics_height - this.getHolderHeight();
 			dif_x = metrics_width - this.getHolderWidth();
 
-			RELACION_ASPECTO = getRA(arg2, arg3);
+			RELACION_ASPECTO = getRA(width, height);
 
 			init = true;
 
@@ -270,13 +270,13 @@ public class HKView extends HVAbstractSurfaceView implements
 	}
 
 	@Override
-	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		try {
 
 			// The same KeyEvent object is queued only once.
 			synchronized (KeyEventlist) {
-				if (!KeyEventlist.contains(arg2))
-					KeyEventlist.add(arg2);
+				if (!KeyEventlist.contains(event))
+					KeyEventlist.add(event);
 			}
 
 			if (!gameloop.isAlive()) {

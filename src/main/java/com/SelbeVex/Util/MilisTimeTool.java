@@ -3,15 +3,15 @@ package com.SelbeVex.Util;
 public class MilisTimeTool {
 	/**
 	 * 
-	 * @param millistStart
+	 * @param millisStart
 	 * @param millisEnd
 	 * @return Cadena de texto de la forma (1h31m 27s)
 	 */
-	public static String milisDiffToHMSString(long millistStart,long millisEnd){
-		if(millisEnd<millistStart){
+	public static String milisDiffToHMSString(long millisStart,long millisEnd){
+		if(millisEnd<millisStart){
 			throw new IllegalArgumentException("MilisEnd ha de ser mayor o igual que milisStart");
 		}		
-		return MilisTimeTool.milisToHMSString(millisEnd-millistStart);
+		return MilisTimeTool.milisToHMSString(millisEnd-millisStart);
 	}
 	/**
 	 * 

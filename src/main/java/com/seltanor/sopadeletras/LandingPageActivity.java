@@ -407,33 +407,33 @@ public class LandingPageActivity extends AppCompatActivity {
 		@Override
 		void onInterstitialClosed() {
 			super.onInterstitialClosed();
-			// Every outcome, including onInterstitialLoaded, leads to __abreactivity. Thanks to
+			// Every outcome, including onInterstitialLoaded, leads to abreJuegoPendiente. Thanks to
 			// cerrojo, only the first call after a Play tap opens the game.
-			__abreactivity();
+			abreJuegoPendiente();
 		}
 
 		@Override
 		void onInterstitialFailedToLoad(LoadAdError errorCode) {
 			super.onInterstitialFailedToLoad(errorCode);
-			__abreactivity();
+			abreJuegoPendiente();
 		}
 
 		@Override
 		void onInterstitialNotReady() {
 			super.onInterstitialNotReady();
-			__abreactivity();
+			abreJuegoPendiente();
 		}
 
 		@Override
 		void onInterstitialBloqueado() {
 			super.onInterstitialBloqueado();
-			__abreactivity();
+			abreJuegoPendiente();
 		}
 
 		@Override
 		void onInterstitialLoaded() {
 			super.onInterstitialLoaded();
-			__abreactivity();
+			abreJuegoPendiente();
 		}
 	};
 
@@ -445,7 +445,7 @@ public class LandingPageActivity extends AppCompatActivity {
 	 * cerrojo is cleared after the launch, so a second callback for the same ad does not open
 	 * MainActivity twice.
 	 */
-	private void __abreactivity() {
+	private void abreJuegoPendiente() {
 		if(cerrojo>0) {
 			abreActivity(MainActivity.class);
 			cerrojo=0;

@@ -38,12 +38,12 @@ import java.util.Random;
 public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButtonClickListener, IASopaLetras.IASopaLetrasListener, IASopaLetras.IASopaColorpicker, SharedPreferences.OnSharedPreferenceChangeListener {
     private HBitmap hintOn, hintOff, hint;
     private boolean rejilla;
-    private float aNchocuadro, aLtocuadro;
+    private float anchoCuadro, altoCuadro;
     private Context ctx;
-    private Paint paintPalabras, paintAcerdatas, paintCuadros, paintCuadrosPista, paintContenedorpalabras;
+    private Paint paintPalabras, paintAcertadas, paintCuadros, paintCuadrosPista, paintContenedorpalabras;
     private Point lOrigen, lFinal;
     private int OLD_X, scrollX, contadorIntersticial, prefs_modoseleccion;
-    private Cuadro cUadroInicio, cUadroFin, cuadroPista;
+    private Cuadro cuadroInicio, cuadroFin, cuadroPista;
     private Paint paintIndicador;
     private float yMargenPanelRaw, yMargenPanel, xMargenPanel;
     private Random rnd;
@@ -75,8 +75,8 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         registerOnKeyListener(this);
         lOrigen = new Point();
         lFinal = new Point();
-        cUadroInicio = new Cuadro();
-        cUadroFin = new Cuadro();
+        cuadroInicio = new Cuadro();
+        cuadroFin = new Cuadro();
         yMargenPanelRaw = altoBanner;
         // The grid starts 1.7 banner heights from the top of the screen.
         yMargenPanel = yMargenPanelRaw * 1.7f;
@@ -98,11 +98,11 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
     @Override
     public void initScreen() {
         super.initScreen();
-        paintAcerdatas = new Paint(); // lineas para seccionar las acertadas.
-        paintAcerdatas.setStrokeWidth(aNchocuadro*0.7f);
-        paintAcerdatas.setTextAlign(Paint.Align.CENTER);
-        paintAcerdatas.setAntiAlias(true);
-        paintAcerdatas.setStrokeCap(Paint.Cap.ROUND);
+        paintAcertadas = new Paint(); // lineas para seccionar las acertadas.
+        paintAcertadas.setStrokeWidth(anchoCuadro*0.7f);
+        paintAcertadas.setTextAlign(Paint.Align.CENTER);
+        paintAcertadas.setAntiAlias(true);
+        paintAcertadas.setStrokeCap(Paint.Cap.ROUND);
         paintContenedorpalabras=new Paint(); // color de fondo de las palabras.
         paintPalabras = new Paint(); // letra de las palabras.
         paintPalabras.setTextSize(metrics_width*0.043f);
@@ -112,7 +112,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         paintIndicador.setAntiAlias(true);
         paintCuadros = new Paint(); // texto de los cuadros.
         paintCuadros.setAntiAlias(true);
-        paintActual = new Paint(paintAcerdatas); // actultiza con el valor de paintAcerdatas.
+        paintActual = new Paint(paintAcertadas); // actultiza con el valor de paintAcertadas.
         paintActual.setColor(generaColorRGB_RND()); // seleccion el color random.
         paintRejilla= new Paint(); // rejilla de letras.
         paintRejilla.setAntiAlias(true);
@@ -168,7 +168,7 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                 tmpfinal.setAlto(holder_height+1);
                 tmpfinal.setAncho(holder_width+1);
                 tmpfinal.setposXY((getAncho() / 2) - (tmpfinal.getAncho() / 2), (getAlto() / 2) - (tmpfinal.getAlto() / 2));
-                tmpfinal.setDatosJuego(String.valueOf(ia.getpanelAlto())+"_"+String.valueOf(ia.getPanelAncho()),ia.getDensidadPalabras());
+                tmpfinal.setDatosJuego(String.valueOf(ia.getPanelAlto())+"_"+String.valueOf(ia.getPanelAncho()),ia.getDensidadPalabras());
                 tmpfinal.setBackgroundColor(Color.DKGRAY);
                 tmpfinal.setHObjectState(STATE_T);
                 setHObjectState(STATE_R);
@@ -182,13 +182,13 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
      */
     public void cargaSopa() {
         ia.loadFromFile();
-        ia.permitirSececcionReversa(SopaApplication.getConfigSeleccionPalabras());
+        ia.permitirSeleccionReversa(SopaApplication.getConfigSeleccionPalabras());
         prefs_modoseleccion=SopaApplication.getConfigSeleccion();
-        // The bitmap size depends on aNchocuadro at the moment of this call: columns and rows
+        // The bitmap size depends on anchoCuadro at the moment of this call: columns and rows
         // times 1.18 cell widths. For example, 10 columns at 40 px give 472 px. It uses RGB_565,
         // so it has no alpha channel.
-        bitmapFinal=Bitmap.createBitmap((int)(ia.getPanelAncho()*(aNchocuadro*1.18f)),
-                (int)(ia.getpanelAlto()*(aNchocuadro*1.18f)),Bitmap.Config.RGB_565);
+        bitmapFinal=Bitmap.createBitmap((int)(ia.getPanelAncho()*(anchoCuadro*1.18f)),
+                (int)(ia.getPanelAlto()*(anchoCuadro*1.18f)),Bitmap.Config.RGB_565);
 
     }
 
@@ -203,9 +203,9 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
      * Configuracion de las fuente.
      */
     private void ConfigAplicaFuente() {
-        paintCuadros.setTextSize((aNchocuadro * SopaApplication.getConfigTamanioFuente()));
-        paintAcerdatas.setStrokeWidth(aNchocuadro*0.7f);
-        paintActual.setStrokeWidth(paintAcerdatas.getStrokeWidth());
+        paintCuadros.setTextSize((anchoCuadro * SopaApplication.getConfigTamanioFuente()));
+        paintAcertadas.setStrokeWidth(anchoCuadro*0.7f);
+        paintActual.setStrokeWidth(paintAcertadas.getStrokeWidth());
         posicionaHint();
     }
 
@@ -245,10 +245,10 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
      */
     public Point getCoordPanelToScreenCoord(int x, int y) {
         Point P = new Point();
-        // Returns the centre of cell (x,y) in screen pixels. For example, with aNchocuadro 40 and
+        // Returns the centre of cell (x,y) in screen pixels. For example, with anchoCuadro 40 and
         // xMargenPanel 20, column 3 maps to 3*40+20+20 = 160.
-        P.x = (int) ((int) (x * aNchocuadro) + xMargenPanel + (0.5f*aNchocuadro));
-        P.y = (int) ((int) (y * aNchocuadro) + yMargenPanel + (0.5f*aNchocuadro));
+        P.x = (int) ((int) (x * anchoCuadro) + xMargenPanel + (0.5f*anchoCuadro));
+        P.y = (int) ((int) (y * anchoCuadro) + yMargenPanel + (0.5f*anchoCuadro));
         return P;
     }
 
@@ -264,8 +264,8 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         // The inverse of getCoordPanelToScreenCoord, rounding down to a cell index, so a point left
         // of or above the grid gives -1. For example, x1 165 with margin 20 and width 40 gives
         // (145/40) = 3. Callers must range-check the result against the panel size.
-        P.x = (int) Math.floor((x1 - xMargenPanel) / aNchocuadro);
-        P.y = (int) Math.floor((y1 - yMargenPanel) / aNchocuadro);
+        P.x = (int) Math.floor((x1 - xMargenPanel) / anchoCuadro);
+        P.y = (int) Math.floor((y1 - yMargenPanel) / anchoCuadro);
         return P;
     }
 
@@ -285,40 +285,40 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
             case MotionEvent.ACTION_DOWN:
                 tmp = getScreenCoordToCoordPanel(_x, _y);
                 if ((tmp.x >= 0 && tmp.x < ia.getPanelAncho()) &&
-                    (tmp.y >=0 && tmp.y<ia.getpanelAlto())) {
+                    (tmp.y >=0 && tmp.y<ia.getPanelAlto())) {
                     lOrigen = getCoordPanelToScreenCoord(tmp.x, tmp.y);
                     lFinal = getCoordPanelToScreenCoord(tmp.x, tmp.y);
                     // en caso de existir la pista pendiente , no comienza otra linea hasta el final de esa.
                     if (existePistaPendiente && (tmp.x!=cuadroPista.x || tmp.y!=cuadroPista.y))
                         return true;
-                    cUadroInicio.x = tmp.x;
-                    cUadroInicio.y = tmp.y;
-                    cUadroFin.x = tmp.x;
-                    cUadroFin.y = tmp.y;
+                    cuadroInicio.x = tmp.x;
+                    cuadroInicio.y = tmp.y;
+                    cuadroFin.x = tmp.x;
+                    cuadroFin.y = tmp.y;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 tmp2 = getScreenCoordToCoordPanel(_x, _y);
                 if ((tmp2.x >= 0 && tmp2.x < ia.getPanelAncho()) &&
-                        (tmp2.y >=0 && tmp2.y<ia.getpanelAlto())) {
+                        (tmp2.y >=0 && tmp2.y<ia.getPanelAlto())) {
                     lFinal = getCoordPanelToScreenCoord(tmp2.x, tmp2.y);
-                    cUadroFin.x = tmp2.x;
-                    cUadroFin.y = tmp2.y;
-                    int UnaDistX = Math.abs(tmp2.x - cUadroInicio.x);
-                    int UnaDistY = Math.abs(tmp2.y - cUadroInicio.y);
+                    cuadroFin.x = tmp2.x;
+                    cuadroFin.y = tmp2.y;
+                    int UnaDistX = Math.abs(tmp2.x - cuadroInicio.x);
+                    int UnaDistY = Math.abs(tmp2.y - cuadroInicio.y);
                     // Only horizontal, vertical or exact 45° drags count as valid selections. A
                     // valid drag is shown as a full-width line; any other drag is shown as a thin
                     // outline.
                     if ((UnaDistX == 0 || UnaDistY == 0) || (UnaDistX == UnaDistY)) {
                         paintActual.setStyle(Paint.Style.FILL);
-                        paintActual.setStrokeWidth(paintAcerdatas.getStrokeWidth());
+                        paintActual.setStrokeWidth(paintAcertadas.getStrokeWidth());
                         // In selection mode 0 the word is tested continuously while dragging. In
                         // mode 1 it is tested only on release (see ACTION_UP).
                         if (prefs_modoseleccion==0)
-                            ia.IaTestUsrWordbyCoords(cUadroInicio, cUadroFin);
+                            ia.IaTestUsrWordbyCoords(cuadroInicio, cuadroFin);
                     } else {
                         paintActual.setStyle(Paint.Style.STROKE);
-                        paintActual.setStrokeWidth(paintAcerdatas.getStrokeWidth()/10);
+                        paintActual.setStrokeWidth(paintAcertadas.getStrokeWidth()/10);
                     }
                 }else {
                     // si ha salido del  panel...
@@ -342,18 +342,18 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                 break;
             case MotionEvent.ACTION_UP:
                 tmp = getScreenCoordToCoordPanel(_x, _y);
-                // On release the preview line is cleared, inside the grid or not; cUadroInicio is
+                // On release the preview line is cleared, inside the grid or not; cuadroInicio is
                 // kept for the mode 1 test below.
                 lOrigen.x = -1;
                 lOrigen.y = -1;
                 lFinal.x = -1;
                 lFinal.y = -1;
                 if ((tmp.x >= 0 && tmp.x < ia.getPanelAncho()) &&
-                        (tmp.y >=0 && tmp.y<ia.getpanelAlto())) {
-                    cUadroFin.x = tmp.x;
-                    cUadroFin.y = tmp.y;
+                        (tmp.y >=0 && tmp.y<ia.getPanelAlto())) {
+                    cuadroFin.x = tmp.x;
+                    cuadroFin.y = tmp.y;
                     if (prefs_modoseleccion==1)
-                        ia.IaTestUsrWordbyCoords(cUadroInicio, cUadroFin);
+                        ia.IaTestUsrWordbyCoords(cuadroInicio, cuadroFin);
                 }
                 break;
         }
@@ -412,11 +412,11 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
                 canvas.restore();
                 Point p = getCoordPanelToScreenCoord(palabra.getCOrigen().x, palabra.getCOrigen().y);
                 Point pf = getCoordPanelToScreenCoord(palabra.getCFinal().x, palabra.getCFinal().y);
-                paintAcerdatas.setColor(palabra.getColor());
-                canvas.drawLine(p.x, p.y, pf.x, pf.y, paintAcerdatas);
+                paintAcertadas.setColor(palabra.getColor());
+                canvas.drawLine(p.x, p.y, pf.x, pf.y, paintAcertadas);
                 // Copies drawn into canvasFinal are shifted up by altoBanner, so the bitmap's y
                 // axis starts that far below the screen's top.
-                canvasFinal.drawLine(p.x, p.y-altoBanner, pf.x, pf.y-altoBanner, paintAcerdatas);
+                canvasFinal.drawLine(p.x, p.y-altoBanner, pf.x, pf.y-altoBanner, paintAcertadas);
                 canvas.save();
                 canvas.clipRect(5, scrfix, metrics_width * 0.8f, metrics_height);
                 paintPalabras.setColor(Color.GRAY);
@@ -445,13 +445,13 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         while (panelIterator.hasNext()) {
                 Cuadro c = panelIterator.next();
                 paintCuadros.getTextBounds(c.valor.toString(), 0, 1, r);
-                float x = xMargenPanel + (c.x * aNchocuadro);
-                float y = (c.y * aNchocuadro) + yMargenPanel;
+                float x = xMargenPanel + (c.x * anchoCuadro);
+                float y = (c.y * anchoCuadro) + yMargenPanel;
                 cuadro_rtf.set(
                         x,
                         y,
-                        (xMargenPanel + (c.x * aNchocuadro) + aNchocuadro),
-                        (c.y * aNchocuadro) + yMargenPanel + aNchocuadro
+                        (xMargenPanel + (c.x * anchoCuadro) + anchoCuadro),
+                        (c.y * anchoCuadro) + yMargenPanel + anchoCuadro
                 );
                 // Centres the glyph in the cell by subtracting the centre of its text bounds from
                 // the centre of the cell.
@@ -576,9 +576,9 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         if (cuadroPista==null)
             return;
         Point tmp=getCoordPanelToScreenCoord(cuadroPista.x,cuadroPista.y);
-        hint.setAncho(aNchocuadro + (holder_width / 100));
-        hint.setAlto(aLtocuadro + (holder_height / 100));
-        hint.setposXY(tmp.x-aNchocuadro/2,tmp.y - aLtocuadro/2);
+        hint.setAncho(anchoCuadro + (holder_width / 100));
+        hint.setAlto(altoCuadro + (holder_height / 100));
+        hint.setposXY(tmp.x-anchoCuadro/2,tmp.y - altoCuadro/2);
     }
 
     private void salvaPistaPendiente() {
@@ -636,24 +636,24 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         // Square panels get a slightly smaller fraction than rectangular ones for each aspect
         // ratio.
         if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.SUPERPANORAMICA)){
-            if (ia.getpanelAlto()==ia.getPanelAncho())
+            if (ia.getPanelAlto()==ia.getPanelAncho())
                 n_alto=0.6f;
             else
                 n_alto=0.64f;
         } else if (!hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.PANORAMICA)) {
             if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.CORTA)) {
-                if (ia.getpanelAlto() == ia.getPanelAncho())
+                if (ia.getPanelAlto() == ia.getPanelAncho())
                     n_alto = 0.78f;
                 else
                     n_alto = 0.81f;
             } else {
-                if (ia.getpanelAlto() == ia.getPanelAncho())
+                if (ia.getPanelAlto() == ia.getPanelAncho())
                     n_alto = 0.75f;
                 else
                     n_alto = 0.81f;
             }
         }else{
-                if (ia.getpanelAlto()==ia.getPanelAncho())
+                if (ia.getPanelAlto()==ia.getPanelAncho())
                     n_alto=0.7f;
                 else
                     n_alto=0.75f;
@@ -664,11 +664,11 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         // Cell width and height both come from the panel height, so cells are square and the
         // grid's overall height fits in the fraction n_alto. For example, holder_height 1800,
         // yMargenPanel 170 and 0.75 give 1222.5 px; with 12 rows that is about 101.9 px per cell.
-        aNchocuadro = n_alto / ia.getpanelAlto();
-        aLtocuadro = n_alto / ia.getpanelAlto();
+        anchoCuadro = n_alto / ia.getPanelAlto();
+        altoCuadro = n_alto / ia.getPanelAlto();
         // Centres the grid horizontally using the cell size computed just above.
-        xMargenPanel = holder_width/2-((aNchocuadro * ia.getPanelAncho())/2);
-        // aNchocuadro was still 0 when initScreen set the stroke widths, so font size and stroke
+        xMargenPanel = holder_width/2-((anchoCuadro * ia.getPanelAncho())/2);
+        // anchoCuadro was still 0 when initScreen set the stroke widths, so font size and stroke
         // widths must be reapplied now that the cell size is known.
         ConfigAplicaFuente();
         SopaApplication.playdb.removeDB();
@@ -703,33 +703,33 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         lFinal.y = -1;
         float n_alto=0;
         if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.SUPERPANORAMICA)){
-            if (ia.getpanelAlto()==ia.getPanelAncho())
+            if (ia.getPanelAlto()==ia.getPanelAncho())
                 n_alto=0.6f;
             else
                 n_alto=0.64f;
         } else if (!hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.PANORAMICA)) {
             if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.CORTA)) {
-                if (ia.getpanelAlto() == ia.getPanelAncho())
+                if (ia.getPanelAlto() == ia.getPanelAncho())
                     n_alto = 0.78f;
                 else
                     n_alto = 0.81f;
             } else {
-                if (ia.getpanelAlto() == ia.getPanelAncho())
+                if (ia.getPanelAlto() == ia.getPanelAncho())
                     n_alto = 0.75f;
                 else
                     n_alto = 0.81f;
             }
         }else{
-            if (ia.getpanelAlto()==ia.getPanelAncho())
+            if (ia.getPanelAlto()==ia.getPanelAncho())
                 n_alto=0.7f;
             else
                 n_alto=0.75f;
         }
         Log.i("REAL",hk.getRelacionAspectoPantalla()+"");
         n_alto=(holder_height-yMargenPanel)*n_alto;
-        aNchocuadro = n_alto / ia.getpanelAlto();
-        aLtocuadro = n_alto / ia.getpanelAlto();
-        xMargenPanel = holder_width/2-((aNchocuadro * ia.getPanelAncho())/2);
+        anchoCuadro = n_alto / ia.getPanelAlto();
+        altoCuadro = n_alto / ia.getPanelAlto();
+        xMargenPanel = holder_width/2-((anchoCuadro * ia.getPanelAncho())/2);
         ConfigAplicaFuente();
         SopaApplication.playdb.start();
         scrollX=10;
@@ -793,6 +793,6 @@ public class SopaScreen extends HUiScreen implements View.OnKeyListener, HButton
         ConfigAplicaRejilla();
         ConfigAplicaTema(SopaApplication.getConfigTema());
         prefs_modoseleccion=SopaApplication.getConfigSeleccion();
-        ia.permitirSececcionReversa(SopaApplication.getConfigSeleccionPalabras());
+        ia.permitirSeleccionReversa(SopaApplication.getConfigSeleccionPalabras());
     }
 }

@@ -36,7 +36,7 @@ public class IASopaLetras {
     private boolean cargapendiente;
     private String rutaficheroPalabras;
     private IASopaLetrasListener callbacklistener;
-    private IASopaColorpicker colorpickelistener;
+    private IASopaColorpicker colorpickerlistener;
     private final String rutacarpetausuario;
     private List<String> lp;
     private List<String> lp3;
@@ -105,7 +105,7 @@ public class IASopaLetras {
     }
 
     public void setColorPickerListener(IASopaColorpicker li){
-        colorpickelistener=li;
+        colorpickerlistener=li;
     }
 
     public void setListener(IASopaLetrasListener li){
@@ -126,7 +126,7 @@ public class IASopaLetras {
             Element sopa = doc.createElement("Sopa");
             rootElement.appendChild(sopa);
             //ALTO
-            sopa.setAttribute("ALTO",String.valueOf(getpanelAlto()));
+            sopa.setAttribute("ALTO",String.valueOf(getPanelAlto()));
             //ANCHO
             sopa.setAttribute("ANCHO",String.valueOf(getPanelAncho()));
             //DENISDAD
@@ -226,21 +226,21 @@ public class IASopaLetras {
                 for (int i = 0; i < nodos.getLength(); i++) {
                     Node nNode = nodos.item(i);
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {
-                        IASopaTestdata newcuadro = new IASopaTestdata();
+                        IASopaTestdata newpalabra = new IASopaTestdata();
                         Element eElement = (Element) nNode;
-                        newcuadro.cOrigen = new Cuadro();
-                        newcuadro.cFinal = new Cuadro();
-                        newcuadro.cOrigen.x = Integer.valueOf(eElement.getAttribute("origen_X"));
-                        newcuadro.cOrigen.y = Integer.valueOf(eElement.getAttribute("origen_Y"));
-                        newcuadro.cFinal.x = Integer.valueOf(eElement.getAttribute("final_X"));
-                        newcuadro.cFinal.y = Integer.valueOf(eElement.getAttribute("final_Y"));
-                        newcuadro.color = Integer.valueOf(eElement.getAttribute("color"));
-                        newcuadro.d = TipoDireccion.values()[Integer.valueOf(eElement.getAttribute("dir"))];
-                        newcuadro.v = TipoVector.values()[Integer.valueOf(eElement.getAttribute("vector"))];
-                        newcuadro.resuelta = Boolean.valueOf(eElement.getAttribute("resuelta"));
-                        newcuadro.palabra = eElement.getTextContent();
-                        if(newcuadro.resuelta)globalNpalabrasResueltas++;
-                        lfinal.add(newcuadro);
+                        newpalabra.cOrigen = new Cuadro();
+                        newpalabra.cFinal = new Cuadro();
+                        newpalabra.cOrigen.x = Integer.valueOf(eElement.getAttribute("origen_X"));
+                        newpalabra.cOrigen.y = Integer.valueOf(eElement.getAttribute("origen_Y"));
+                        newpalabra.cFinal.x = Integer.valueOf(eElement.getAttribute("final_X"));
+                        newpalabra.cFinal.y = Integer.valueOf(eElement.getAttribute("final_Y"));
+                        newpalabra.color = Integer.valueOf(eElement.getAttribute("color"));
+                        newpalabra.d = TipoDireccion.values()[Integer.valueOf(eElement.getAttribute("dir"))];
+                        newpalabra.v = TipoVector.values()[Integer.valueOf(eElement.getAttribute("vector"))];
+                        newpalabra.resuelta = Boolean.valueOf(eElement.getAttribute("resuelta"));
+                        newpalabra.palabra = eElement.getTextContent();
+                        if(newpalabra.resuelta)globalNpalabrasResueltas++;
+                        lfinal.add(newpalabra);
                     }
                 }
                 globalNpalabras=lfinal.size();
@@ -549,7 +549,7 @@ public class IASopaLetras {
                 iaTmp.resuelta=true;
                 globalNpalabrasResueltas++;
                 if(callbacklistener!=null) callbacklistener.onUsrPalabraAcertada(iaTmp);
-                if(colorpickelistener!=null) iaTmp.color=colorpickelistener.pushColorDelegate();
+                if(colorpickerlistener!=null) iaTmp.color=colorpickerlistener.pushColorDelegate();
                 tmp_iat=iaTmp;
                 // The game is saved on every correct word, so the file holds the current progress.
                 saveTofile();
@@ -566,7 +566,7 @@ public class IASopaLetras {
         if(callbacklistener!=null && !flag)this.callbacklistener.onUsrPalabraFallada();
     }
 
-    public void permitirSececcionReversa(boolean tof){
+    public void permitirSeleccionReversa(boolean tof){
         this.permitirSeleccionenReversa=tof;
     }
 
@@ -600,7 +600,7 @@ public class IASopaLetras {
         return PanelSopaLetras.ANCHO;
     }
 
-    public int getpanelAlto(){
+    public int getPanelAlto(){
         return PanelSopaLetras.ALTO;
     }
 

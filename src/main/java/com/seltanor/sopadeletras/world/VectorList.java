@@ -14,7 +14,7 @@ public class VectorList<T>{
     
     /**
      * Appends an empty list and returns that same instance, so items the caller adds to it appear
-     * under index getLenght() - 1.
+     * under index getLength() - 1.
      */
     public List<T> addNewList(){
     lista.add(new ArrayList());
@@ -29,17 +29,17 @@ public class VectorList<T>{
     public List<T> getList(int index){
         return lista.get(index);
     }
-    public int getLenght(){
+    public int getLength(){
         return lista.size();
     }
     public void removeAll(){
         lista.clear();
     }
-    public int getLenght(int index){
+    public int getLength(int index){
         return lista.get(index).size();
     }
     /**
-     * The outer index must already exist; an index outside 0 to getLenght() - 1 throws
+     * The outer index must already exist; an index outside 0 to getLength() - 1 throws
      * IndexOutOfBoundsException.
      */
     public void addItem(int index, T obj){

@@ -20,9 +20,9 @@ public class PanelTest {
 	public void emptyRunsOnALineComeApart() {
 		PanelSopaLetras panel = row();
 		VectorList<Cuadro> runs = panel.getVaciosConsecutivos(TipoVector.HORIZONTAL, new Cuadro(0, 0, TipoFicha.ANY), 2);
-		assertEquals(2, runs.getLenght());
-		assertEquals(2, runs.getLenght(0));
-		assertEquals(4, runs.getLenght(1));
+		assertEquals(2, runs.getLength());
+		assertEquals(2, runs.getLength(0));
+		assertEquals(4, runs.getLength(1));
 		assertEquals(3, runs.getItem(1, 0).x);
 	}
 

@@ -86,7 +86,7 @@ public class WordListsTest {
 			ia.IaGeneraSopa();
 
 			assertEquals(11, ia.getPanelAncho());
-			assertEquals(12, ia.getpanelAlto());
+			assertEquals(12, ia.getPanelAlto());
 			TipoFicha[][] grid = new TipoFicha[12][11];
 			for (Iterator<Cuadro> it = ia.getPanelIterator(); it.hasNext(); ) {
 				Cuadro c = it.next();
