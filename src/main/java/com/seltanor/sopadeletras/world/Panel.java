@@ -120,7 +120,7 @@ public class Panel implements PanelI {
 		// fails before writing.
 		if (cuadro.valor.equals(TipoFicha.ANY))
 			throw new IllegalArgumentException(
-					"Operaci\ufffdn invalida: El valor " + cuadro.valor.toString() + " No es v\ufffdlido para escritura");
+					"Operación invalida: El valor " + cuadro.valor.toString() + " No es válido para escritura");
 
 		// ocupacion counts filled squares: it rises when an empty square is filled and falls when a
 		// filled one is emptied.
