@@ -565,7 +565,7 @@ public class HKView extends HVAbstractSurfaceView implements
 
 		boolean solicitud_de_eliminacion_de_objeto = false;
 
-		boolean TienesActividaAnimadaODinamica = false;
+		boolean TienesActividadAnimadaODinamica = false;
 
 		for (int i = huiScreenUpdatestack.size() - 1; i >= 0; i--) {
 			HKObject currentViewHKObject = huiScreenUpdatestack
@@ -578,7 +578,7 @@ public class HKView extends HVAbstractSurfaceView implements
 				if (currentViewHKObject.getHObjectState() > HKAbstractObject.STATE_T
 						&& currentViewHKObject.getHObjectState() < HKAbstractObject.STATE_R) {
 
-					TienesActividaAnimadaODinamica = true;
+					TienesActividadAnimadaODinamica = true;
 
 					currentViewHKObject.update(timeDelta);
 
@@ -589,7 +589,7 @@ public class HKView extends HVAbstractSurfaceView implements
 			}
 		}
 
-		canStopLoop = TienesActividaAnimadaODinamica == false
+		canStopLoop = TienesActividadAnimadaODinamica == false
 				&& lastActionUporCancel && lastKeyActionUporCancel;
 
 
