@@ -233,11 +233,11 @@ public class HSimpleText extends HKAbstractObject{
 					c.drawText(reconstructed, getParent().getposX()+ linecenter, y, paint);
 				// Line spacing is the measured height plus 40 percent.
 				y += alturainicial + (alturainicial* 0.4) ; x = getContainerLeft() + getposX(); reconstructed = "";
-				text(to[a] + "  ");
 			}
 			reconstructed += to[a] + "  ";
 		}
 		if(reconstructed.length() > 0){
+			text(reconstructed);
 			float linecenter = (getParent().getAncho()/2) - (this.getAncho()/2);
 				c.drawText(reconstructed, getParent().getposX()+ linecenter, y, paint);
 		}
